@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +35,7 @@ public class ChangeLanguageActivityTest {
     }
 
     private static ChangeLanguageActivity startFirstLaunch() {
-        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.mivovex.transliterator");
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
-        Intent changeLanguage = shadowOf(welcome).getNextStartedActivity();
+        Intent changeLanguage = shadowOf(WelcomeActivityTest.launch()).getNextStartedActivity();
         ChangeLanguageActivity activity = Robolectric.buildActivity(ChangeLanguageActivity.class, changeLanguage).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;

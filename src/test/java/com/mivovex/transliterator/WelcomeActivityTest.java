@@ -27,7 +27,7 @@ public class WelcomeActivityTest {
     }
 
     /** Starts what the manifest's launcher intent names and returns it after its delay. */
-    private static WelcomeActivity launch() {
+    static WelcomeActivity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.mivovex.transliterator");
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
