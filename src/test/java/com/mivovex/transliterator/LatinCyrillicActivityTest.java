@@ -35,7 +35,7 @@ public class LatinCyrillicActivityTest {
         MainActivityTest.forgetLanguage();
     }
 
-    private static String clip(Context context) {
+    static String clip(Context context) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,8 +51,7 @@ public class MainActivityTest {
         input.setText("Қазақстан әлемі");
         assertEquals("Казакстан алеми", result.getText().toString());
         activity.findViewById(R.id.mainCopyButton).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Казакстан алеми", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Казакстан алеми", LatinCyrillicActivityTest.clip(activity));
         assertEquals(activity.getString(R.string.copied), ((android.widget.Button) activity.findViewById(R.id.mainCopyButton)).getText().toString());
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(View.GONE, placeholder.getVisibility());
@@ -98,8 +96,7 @@ public class MainActivityTest {
         list.performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogTransliteCopyButton).performClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Аке", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Аке", LatinCyrillicActivityTest.clip(activity));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialogTransliteClearButton).performClick();
         ArrayList<Translite> left = new SaveToMemory(context).getTranslites();
         assertEquals(1, left.size());
