@@ -283,7 +283,7 @@ public class LatinCyrillicActivity extends AppCompatActivity {
                     // counts only if it lifts inside that icon's width at the right edge of the
                     // field. This assumes the layout gives the field a right drawable; without
                     // one, getBounds() is called on null.
-                    if(event.getRawX() >= (dialogTransliteEditText.getRight() - dialogTransliteEditText.getCompoundDrawables()[2].getBounds().width())) {
+                    if(event.getX() >= (dialogTransliteEditText.getWidth() - dialogTransliteEditText.getCompoundDrawables()[2].getBounds().width())) {
                         // Tapping the icon loads the saved source text back into the main input
                         // field. The text watcher then recomputes the output, and the screen
                         // scrolls back to the top.

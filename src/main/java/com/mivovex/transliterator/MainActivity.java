@@ -282,7 +282,7 @@ public class MainActivity extends AppCompatActivity {
                 InnerScroll.handle(v, event);
                 if (event.getAction() == MotionEvent.ACTION_UP) {
                     // A tap on the right (edit) icon puts the source back into the input.
-                    if(event.getRawX() >= (dialogTransliteEditText.getRight() - dialogTransliteEditText.getCompoundDrawables()[2].getBounds().width())) {
+                    if(event.getX() >= (dialogTransliteEditText.getWidth() - dialogTransliteEditText.getCompoundDrawables()[2].getBounds().width())) {
                         currentInput = pickedTranslite.getSourceText();
                         inputSourceEditText.setText(currentInput);
                         inputSourceEditText.setSelection(currentInput.length());

@@ -2,6 +2,7 @@ package com.mivovex.transliterator;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,14 +54,14 @@ public class TransliteListViewAdapter extends ArrayAdapter<Translite> {
                     break;
                 }
             }
-            // The text goes into HTML unescaped, so any '<' or '&' in it is read as markup.
+            // The text is escaped, so any '<' or '&' in it shows as typed.
             transliteItem.setText(Html.fromHtml("<font color='" + highlightColor + "'>" +
-                    translite.getTranslite().substring(0, firstSentenceEnd) + "</font>" +
-                    translite.getTranslite().substring(firstSentenceEnd)));
+                    TextUtils.htmlEncode(translite.getTranslite().substring(0, firstSentenceEnd)) + "</font>" +
+                    TextUtils.htmlEncode(translite.getTranslite().substring(firstSentenceEnd))));
         } else {
             // Without a sentence mark the whole text is highlighted.
             transliteItem.setText(Html.fromHtml("<font color='" + highlightColor + "'>" +
-                    translite.getTranslite() + "</font>"));
+                    TextUtils.htmlEncode(translite.getTranslite()) + "</font>"));
         }
 
         return convertView;

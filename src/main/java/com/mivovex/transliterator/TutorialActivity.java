@@ -38,6 +38,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.view.ViewCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.mivovex.transliterator.utils.InnerScroll;
 import com.mivovex.transliterator.utils.LanguageConfig;
@@ -318,7 +319,12 @@ public class TutorialActivity extends AppCompatActivity
 							.withEndAction(() -> pageAnimating = false)
 							.start();
 
-					startPageAnimations(targetPage);
+					// onResume starts the loops if the screen was paused meanwhile
+					if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+					{
+						stopPageAnimations();
+						startPageAnimations(targetPage);
+					}
 				})
 				.start();
 	}

@@ -76,7 +76,7 @@ public class LatinCyrillicActivityTest {
         assertEquals("Sälem, älem!", clip(activity));
         EditText dialogText = ShadowDialog.getLatestDialog().findViewById(R.id.dialogTransliteEditText);
         long now = SystemClock.uptimeMillis();
-        dialogText.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, dialogText.getRight() - 1, 1, 0));
+        dialogText.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, dialogText.getWidth() - 1, 1, 0));
         assertEquals("Сәлем, әлем!", input.getText().toString());
 
         list.performItemClick(null, 0, 0);

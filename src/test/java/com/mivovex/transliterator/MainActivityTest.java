@@ -68,7 +68,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         EditText dialogText = ShadowDialog.getLatestDialog().findViewById(R.id.dialogTransliteEditText);
         long now = SystemClock.uptimeMillis();
-        dialogText.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, dialogText.getRight() - 1, 1, 0));
+        dialogText.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, dialogText.getWidth() - 1, 1, 0));
         assertEquals("Қазақстан әлемі", input.getText().toString());
 
         // The history outlives the screen, and the other mode's list stays untouched.
