@@ -448,7 +448,7 @@ public class LatinCyrillicActivity extends AppCompatActivity {
         super.onResume();
         // The mode is saved on every resume, so the last mode shown in the foreground is what gets
         // stored.
-        saver.saveLastMode("latinCyrillic");
+        saver.saveLastMode(SaveToMemory.MODE_LATIN_CYRILLIC);
     }
 
     @Override

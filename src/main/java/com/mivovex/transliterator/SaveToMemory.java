@@ -30,7 +30,7 @@ public class SaveToMemory {
         // of that, it must only be changed through saveLanguageCode. This returns null until a
         // language has been saved.
         if (languageCode == null) {
-            languageCode = this.context.getSharedPreferences("data", 0).getString("languageCode", null);
+            languageCode = this.context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("languageCode", null);
         }
         return languageCode;
     }
@@ -39,30 +39,30 @@ public class SaveToMemory {
         // The cache is updated before the write so that readers see the new value immediately.
         // apply() writes to disk asynchronously.
         languageCode = newLanguageCode;
-        SharedPreferences sp = this.context.getSharedPreferences("data", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.putString("languageCode", newLanguageCode);
         edit.apply();
     }
 
     public String getLastMode() {
-        SharedPreferences sp = this.context.getSharedPreferences("data", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         // When nothing has been saved yet, the app starts in the Russian alternate mode.
         return sp.getString("lastMode", MODE_RUSSIAN_ALTERNATE);
     }
 
     public void saveLastMode(String mode) {
-        SharedPreferences sp = this.context.getSharedPreferences("data", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         sp.edit().putString("lastMode", mode).apply();
     }
 
     public boolean isOnboardingDone() {
-        SharedPreferences sp = this.context.getSharedPreferences("data", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         return sp.getBoolean("onboardingDone", false);
     }
 
     public void setOnboardingDone() {
-        SharedPreferences sp = this.context.getSharedPreferences("data", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         sp.edit().putBoolean("onboardingDone", true).apply();
     }
 
@@ -86,7 +86,7 @@ public class SaveToMemory {
     }
 
     private void saveTranslites(ArrayList<Translite> newTranslites, String key) {
-        SharedPreferences sp = this.context.getSharedPreferences("data", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = sp.edit();
         Gson gson = new Gson();
         String json = gson.toJson(newTranslites);
@@ -95,7 +95,7 @@ public class SaveToMemory {
     }
 
     private ArrayList<Translite> loadTranslites(String key) {
-        SharedPreferences sp = this.context.getSharedPreferences("data", 0);
+        SharedPreferences sp = this.context.getSharedPreferences("data", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         // If the key is missing, the string is empty and Gson returns null instead of an empty
         // list. Callers must handle null.

@@ -45,8 +45,7 @@ public class SettingsActivity extends AppCompatActivity {
                     target = LatinCyrillicActivity.class;
                 }
                 Intent modeIntent = new Intent(SettingsActivity.this, target);
-                // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                modeIntent.addFlags(268468224);
+                modeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 SettingsActivity.this.startActivity(modeIntent);
                 SettingsActivity.this.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
             }
@@ -91,9 +90,8 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. The language-change screen only counts as confirmed when it returns
-        // RESULT_OK.
-        if (requestCode == CHANGE_LANGUAGE_INTENT && resultCode == -1) {
+        // The language-change screen only counts as confirmed when it returns RESULT_OK.
+        if (requestCode == CHANGE_LANGUAGE_INTENT && resultCode == RESULT_OK) {
             // 22 is passed back so the calling screen can react to the language change. Settings
             // then closes itself.
             setResult(22);

@@ -38,7 +38,7 @@ public class WelcomeActivity extends AppCompatActivity {
         saver = new SaveToMemory(getApplicationContext());
 
         // Getting back user theme
-        boolean purple = saver.isOnboardingDone() && "latinCyrillic".equals(saver.getLastMode());
+        boolean purple = saver.isOnboardingDone() && SaveToMemory.MODE_LATIN_CYRILLIC.equals(saver.getLastMode());
         int accent = ContextCompat.getColor(this, purple ? R.color.accentPurple : R.color.accentTeal);
         int black = ContextCompat.getColor(this, R.color.backgroundBlack);
 
@@ -118,11 +118,11 @@ public class WelcomeActivity extends AppCompatActivity {
         Intent main = new Intent(this, MainActivity.class);
         if (!saver.isOnboardingDone()) {
             Intent changeLanguage = new Intent(this, ChangeLanguageActivity.class);
-            changeLanguage.putExtra("firstLaunch", true);
+            changeLanguage.putExtra(ChangeLanguageActivity.EXTRA_FIRST_LAUNCH, true);
             // The main screen is put under the language picker, so going back from the picker
             // lands on MainActivity.
             startActivities(new Intent[]{main, changeLanguage});
-        } else if ("latinCyrillic".equals(saver.getLastMode())) {
+        } else if (SaveToMemory.MODE_LATIN_CYRILLIC.equals(saver.getLastMode())) {
             startActivity(new Intent(this, LatinCyrillicActivity.class));
         } else {
             startActivity(main);

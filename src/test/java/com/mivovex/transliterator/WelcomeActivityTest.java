@@ -45,7 +45,7 @@ public class WelcomeActivityTest {
         WelcomeActivity welcome = launch();
         Intent top = shadowOf(welcome).getNextStartedActivity();
         assertEquals(ChangeLanguageActivity.class.getName(), top.getComponent().getClassName());
-        assertTrue(top.getBooleanExtra("firstLaunch", false));
+        assertTrue(top.getBooleanExtra(ChangeLanguageActivity.EXTRA_FIRST_LAUNCH, false));
         assertEquals(MainActivity.class.getName(), next(welcome));
     }
 
