@@ -222,8 +222,8 @@ public class LatinCyrillicActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(LatinCyrillicActivity.this);
                 final View dialogView = getLayoutInflater().inflate(R.layout.dialog_translite_delete, null);
-                final Button dialogDeleteButton = (Button) dialogView.findViewById(R.id.dialogConfirmationDeleteButton);
-                final Button dialogCancelButton = (Button) dialogView.findViewById(R.id.dialogConfirmationCancelButton);
+                final Button dialogDeleteButton = dialogView.findViewById(R.id.dialogConfirmationDeleteButton);
+                final Button dialogCancelButton = dialogView.findViewById(R.id.dialogConfirmationCancelButton);
 
                 dialogDeleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -264,10 +264,10 @@ public class LatinCyrillicActivity extends AppCompatActivity {
         final Translite pickedTranslite = displayedTranslites.get(position);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_translite_info_latcyr, null);
-        final EditText dialogTransliteEditText = (EditText) dialogView.findViewById(R.id.dialogTransliteEditText);
-        final Button dialogCopyButton = (Button) dialogView.findViewById(R.id.dialogTransliteCopyButton);
-        final Button dialogDeleteButton = (Button) dialogView.findViewById(R.id.dialogTransliteClearButton);
-        final TextView dialogSourceTextView = (TextView) dialogView.findViewById(R.id.dialogTransliteSourceTextView);
+        final EditText dialogTransliteEditText = dialogView.findViewById(R.id.dialogTransliteEditText);
+        final Button dialogCopyButton = dialogView.findViewById(R.id.dialogTransliteCopyButton);
+        final Button dialogDeleteButton = dialogView.findViewById(R.id.dialogTransliteClearButton);
+        final TextView dialogSourceTextView = dialogView.findViewById(R.id.dialogTransliteSourceTextView);
 
         dialogTransliteEditText.setText(pickedTranslite.getTranslite());
         dialogSourceTextView.setText(pickedTranslite.getSourceText());
@@ -407,16 +407,16 @@ public class LatinCyrillicActivity extends AppCompatActivity {
 
     private void defineViews() {
         infoButton = findViewById(R.id.latCyrInfoButton);
-        inputSourceEditText = (EditText) findViewById(R.id.latCyrInputSourceEditText);
-        resultFromSourceEditText = (EditText) findViewById(R.id.latCyrResultFromSourceEditText);
+        inputSourceEditText = findViewById(R.id.latCyrInputSourceEditText);
+        resultFromSourceEditText = findViewById(R.id.latCyrResultFromSourceEditText);
         InnerScroll.enable(inputSourceEditText);
         InnerScroll.enable(resultFromSourceEditText);
-        copyButton = (Button) findViewById(R.id.latCyrCopyButton);
-        clearButton = (Button) findViewById(R.id.latCyrClearButton);
-        latestListView = (ListView) findViewById(R.id.latCyrLatestListView);
-        noLatestPlaceholderLinearLayout = (LinearLayout) findViewById(R.id.latCyrNoLatestPlaceholderLinearLayout);
-        deleteAllButton = (Button) findViewById(R.id.latCyrDeleteAllButton);
-        latCyrScrollView = (ScrollView) findViewById(R.id.latCyrScrollView);
+        copyButton = findViewById(R.id.latCyrCopyButton);
+        clearButton = findViewById(R.id.latCyrClearButton);
+        latestListView = findViewById(R.id.latCyrLatestListView);
+        noLatestPlaceholderLinearLayout = findViewById(R.id.latCyrNoLatestPlaceholderLinearLayout);
+        deleteAllButton = findViewById(R.id.latCyrDeleteAllButton);
+        latCyrScrollView = findViewById(R.id.latCyrScrollView);
     }
 
     /**

@@ -228,8 +228,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.this);
                 final View dialogView = getLayoutInflater().inflate(R.layout.dialog_translite_delete, null);
-                final Button dialogDeleteButton = (Button) dialogView.findViewById(R.id.dialogConfirmationDeleteButton);
-                final Button dialogCancelButton = (Button) dialogView.findViewById(R.id.dialogConfirmationCancelButton);
+                final Button dialogDeleteButton = dialogView.findViewById(R.id.dialogConfirmationDeleteButton);
+                final Button dialogCancelButton = dialogView.findViewById(R.id.dialogConfirmationCancelButton);
 
                 dialogDeleteButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -268,10 +268,10 @@ public class MainActivity extends AppCompatActivity {
         final Translite pickedTranslite = displayedTranslites.get(position);
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         final View dialogView = getLayoutInflater().inflate(R.layout.dialog_translite_info, null);
-        final EditText dialogTransliteEditText = (EditText) dialogView.findViewById(R.id.dialogTransliteEditText);
-        final Button dialogCopyButton = (Button) dialogView.findViewById(R.id.dialogTransliteCopyButton);
-        final Button dialogDeleteButton = (Button) dialogView.findViewById(R.id.dialogTransliteClearButton);
-        final TextView dialogSourceTextView = (TextView) dialogView.findViewById(R.id.dialogTransliteSourceTextView);
+        final EditText dialogTransliteEditText = dialogView.findViewById(R.id.dialogTransliteEditText);
+        final Button dialogCopyButton = dialogView.findViewById(R.id.dialogTransliteCopyButton);
+        final Button dialogDeleteButton = dialogView.findViewById(R.id.dialogTransliteClearButton);
+        final TextView dialogSourceTextView = dialogView.findViewById(R.id.dialogTransliteSourceTextView);
 
         dialogTransliteEditText.setText(pickedTranslite.getTranslite());
         dialogSourceTextView.setText(pickedTranslite.getSourceText());
@@ -390,16 +390,16 @@ public class MainActivity extends AppCompatActivity {
 
     private void defineViews() {
         infoButton = findViewById(R.id.mainInfoButton);
-        inputSourceEditText = (EditText) findViewById(R.id.mainInputSourceEditText);
-        resultFromSourceEditText = (EditText) findViewById(R.id.mainResultFromSourceEditText);
+        inputSourceEditText = findViewById(R.id.mainInputSourceEditText);
+        resultFromSourceEditText = findViewById(R.id.mainResultFromSourceEditText);
         InnerScroll.enable(inputSourceEditText);
         InnerScroll.enable(resultFromSourceEditText);
-        copyButton = (Button) findViewById(R.id.mainCopyButton);
-        clearButton = (Button) findViewById(R.id.mainClearButton);
-        latestListView = (ListView) findViewById(R.id.mainLatestListView);
-        noLatestPlaceholderLinearLayout = (LinearLayout) findViewById(R.id.mainNoLatestPlaceholderLinearLayout);
-        deleteAllButton = (Button) findViewById(R.id.mainDeleteAllButton);
-        mainScrollView = (ScrollView) findViewById(R.id.mainScrollView);
+        copyButton = findViewById(R.id.mainCopyButton);
+        clearButton = findViewById(R.id.mainClearButton);
+        latestListView = findViewById(R.id.mainLatestListView);
+        noLatestPlaceholderLinearLayout = findViewById(R.id.mainNoLatestPlaceholderLinearLayout);
+        deleteAllButton = findViewById(R.id.mainDeleteAllButton);
+        mainScrollView = findViewById(R.id.mainScrollView);
     }
 
     private void hideResultEntities() {

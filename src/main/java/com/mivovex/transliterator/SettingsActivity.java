@@ -75,10 +75,10 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void defineViews() {
-        this.switchToLatinCyrillicButton = (Button) findViewById(R.id.settingsSwitchToLatinCyrillicButton);
-        this.howToUseAppButton = (Button) findViewById(R.id.settingsHowToUseButton);
-        this.changeLanguageButton = (Button) findViewById(R.id.settingsChangeLanguageButton);
-        this.aboutAppButton = (Button) findViewById(R.id.settingsAboutAppButton);
+        this.switchToLatinCyrillicButton = findViewById(R.id.settingsSwitchToLatinCyrillicButton);
+        this.howToUseAppButton = findViewById(R.id.settingsHowToUseButton);
+        this.changeLanguageButton = findViewById(R.id.settingsChangeLanguageButton);
+        this.aboutAppButton = findViewById(R.id.settingsAboutAppButton);
         // The label and tint are changed at creation so the button names the mode it will switch
         // to.
         if (isOpenedFromLatinCyrillic()) {

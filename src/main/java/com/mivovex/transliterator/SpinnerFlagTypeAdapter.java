@@ -42,8 +42,8 @@ public class SpinnerFlagTypeAdapter extends ArrayAdapter<SpinnerFlagType> {
         SpinnerFlagType s = this.spinnerFlagTypes.get(position);
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
         View v = layoutInflater.inflate(R.layout.item_spinner_choose_language, parent, false);
-        TextView name = (TextView) v.findViewById(R.id.spinnerFlagTextView);
-        ImageView icon = (ImageView) v.findViewById(R.id.spinnerFlagImageView);
+        TextView name = v.findViewById(R.id.spinnerFlagTextView);
+        ImageView icon = v.findViewById(R.id.spinnerFlagImageView);
         name.setText(s.getName());
         icon.setImageDrawable(s.getFlag());
         return v;

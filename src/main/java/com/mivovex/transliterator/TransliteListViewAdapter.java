@@ -37,7 +37,7 @@ public class TransliteListViewAdapter extends ArrayAdapter<Translite> {
         // its own TextView.
         convertView = layoutInflater.inflate(R.layout.item_translite, null, false);
 
-        TextView transliteItem = (TextView) convertView.findViewById(R.id.transliteItemTextView);
+        TextView transliteItem = convertView.findViewById(R.id.transliteItemTextView);
 
         // highlighting first sentence
         if (translite.getTranslite().contains(".") ||
