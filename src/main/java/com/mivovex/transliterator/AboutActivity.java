@@ -60,7 +60,7 @@ public class AboutActivity extends AppCompatActivity {
     private ScrollView scrollView;
 
     @Override
-    protected void attachBaseContext(android.content.Context newBase) {
+    protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(LanguageConfig.wrap(newBase));
     }
 

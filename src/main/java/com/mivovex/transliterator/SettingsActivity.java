@@ -53,8 +53,7 @@ public class SettingsActivity extends AppCompatActivity {
         this.howToUseAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsActivity settingsActivity = SettingsActivity.this;
-                settingsActivity.startActivity(new Intent(settingsActivity, TutorialActivity.class));
+                SettingsActivity.this.startActivity(new Intent(SettingsActivity.this, TutorialActivity.class));
             }
         });
         this.changeLanguageButton.setOnClickListener(new View.OnClickListener() {
@@ -68,8 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
         this.aboutAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsActivity settingsActivity = SettingsActivity.this;
-                settingsActivity.startActivity(new Intent(settingsActivity, AboutActivity.class));
+                SettingsActivity.this.startActivity(new Intent(SettingsActivity.this, AboutActivity.class));
             }
         });
     }

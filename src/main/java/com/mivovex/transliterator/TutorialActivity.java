@@ -543,7 +543,7 @@ public class TutorialActivity extends AppCompatActivity
 			directionChip.setScaleY(0.8f);
 			directionChip.animate()
 					.scaleX(1f).scaleY(1f).setDuration(300)
-					.setInterpolator(new android.view.animation.OvershootInterpolator())
+					.setInterpolator(new OvershootInterpolator())
 					.start();
 		}
 
