@@ -24,7 +24,7 @@ public class ChangeLanguageActivity extends AppCompatActivity implements Adapter
 
     private Spinner spinner;
     private Button button;
-    private SaveToMemory auth;
+    private SaveToMemory saver;
     private ArrayList<SpinnerFlagType> spinnerFlagTypes;
     /**
      * Set on the first selection callback, which the spinner fires for its first item once it is
@@ -37,7 +37,7 @@ public class ChangeLanguageActivity extends AppCompatActivity implements Adapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_language);
 
-        auth = new SaveToMemory(getApplicationContext());
+        saver = new SaveToMemory(getApplicationContext());
         defineViews();
         fillSpinner();
 
@@ -45,8 +45,8 @@ public class ChangeLanguageActivity extends AppCompatActivity implements Adapter
             @Override
             public void onClick(View view) {
                 // Recreate only for a real language change.
-                if (!pickedLanguage.equals(auth.getLanguageCode())) {
-                    auth.saveLanguageCode(pickedLanguage);
+                if (!pickedLanguage.equals(saver.getLanguageCode())) {
+                    saver.saveLanguageCode(pickedLanguage);
                     // Recreates the activity so it picks up the new locale, though finish() below
                     // closes it anyway.
                     recreate();
@@ -83,7 +83,7 @@ public class ChangeLanguageActivity extends AppCompatActivity implements Adapter
                 getResources().getText(R.string.languageTatar).toString(), "tt");
 
         // The currently saved language starts the list.
-        switch (auth.getLanguageCode()) {
+        switch (saver.getLanguageCode()) {
             case "en":
                 spinnerFlagTypes.add(enFlagType);
                 spinnerFlagTypes.add(kkFlagType);
@@ -119,13 +119,13 @@ public class ChangeLanguageActivity extends AppCompatActivity implements Adapter
     protected void attachBaseContext(Context base) {
         // The locale has to be applied here, before any resources are loaded, so the whole screen
         // appears in the saved language.
-        SaveToMemory auth = new SaveToMemory(base);
-        String languageCode = auth.getLanguageCode();
+        SaveToMemory saver = new SaveToMemory(base);
+        String languageCode = saver.getLanguageCode();
         Context context = null;
 
         // A null or empty saved code falls back to the device language.
-        if (auth.getLanguageCode() != null) {
-            if (!auth.getLanguageCode().isEmpty()) {
+        if (saver.getLanguageCode() != null) {
+            if (!saver.getLanguageCode().isEmpty()) {
                 context = LanguageConfig.changeLanguage(base, languageCode);
             } else {
                 context = LanguageConfig.changeLanguage(base, Locale.getDefault().getLanguage());
